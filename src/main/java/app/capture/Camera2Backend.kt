@@ -704,20 +704,20 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
         stage.close()
         val closedStage: DeferredSurface = captureNode.surface
         val future: ListenableFuture<*> = FutureUtils.nonCancelling(closedStage.terminationFuture)
-        future.a(
-            CameraExecutors.main(),
+        future.addListener(
             SurfaceCloser(
                 captureSurfaceRequest,
                 0
-            )
+            ),
+            CameraExecutors.main()
         )
 
         val onDiskStage: DeferredSurface? = captureNode.extraSurface
         if (onDiskStage != null) {
             onDiskStage.close()
-            FutureUtils.nonCancelling(captureNode.extraSurface.terminationFuture).a(
-                CameraExecutors.main(),
-                SurfaceCloser(null, 1)
+            FutureUtils.nonCancelling(captureNode.extraSurface.terminationFuture).addListener(
+                SurfaceCloser(null, 1),
+                CameraExecutors.main()
             )
         }
 
@@ -726,9 +726,9 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
             val inMemoryStage: DeferredSurface? = captureNode.secondarySurface
             if (inMemoryStage != null) {
                 inMemoryStage.close()
-                FutureUtils.nonCancelling(captureNode.secondarySurface.terminationFuture).a(
-                    CameraExecutors.main(),
-                    SurfaceCloser(secondarySurfaceRequest, 2)
+                FutureUtils.nonCancelling(captureNode.secondarySurface.terminationFuture).addListener(
+                    SurfaceCloser(secondarySurfaceRequest, 2),
+                    CameraExecutors.main()
                 )
             }
         }
