@@ -618,7 +618,7 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
             12 -> {
                 val executor: Executor = (this.primary as ValueProvider).get() as Executor
                 val backend: Backend = (this.secondary as ValueProvider).get() as Backend
-                val node: CaptureNode = (this.tertiary as CaptureNode).get() as CaptureNode
+                val node: CaptureNode = (this.tertiary as ValueProvider).get() as CaptureNode
                 val secondBackend: Backend = (this.quaternary as ValueProvider).get() as Backend
 
                 return Camera2Backend(executor, backend, node, secondBackend, 11)

@@ -1,0 +1,4 @@
+package modules
+
+/** The data the app keeps on the device. */
+class LocalDataSource

@@ -1,0 +1,4 @@
+package plugins
+
+/** The app's dependency component. */
+class AppComponent

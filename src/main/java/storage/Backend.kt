@@ -1,0 +1,4 @@
+package storage
+
+/** A storage backend that the capture holder's providers give. */
+class Backend

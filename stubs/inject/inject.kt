@@ -1,0 +1,6 @@
+// Stands in for Dagger's provider factory and instance factory.
+package inject
+
+interface ProviderFactory : providers.ValueProvider
+
+class InstanceHolder(val instance: Any?)
