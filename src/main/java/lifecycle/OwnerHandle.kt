@@ -1,0 +1,6 @@
+package lifecycle
+
+/**
+ * The owner a kind-18 holder's close hook is given.
+ */
+class OwnerHandle

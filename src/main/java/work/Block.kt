@@ -1,0 +1,20 @@
+package work
+
+import app.capture.Camera2Backend
+import providers.ValueProvider
+
+/**
+ * Flow body (kind 7): emits the value of its holder's `primary` provider to the collector.
+ */
+class Block(private val owner: Camera2Backend?, completion: y9.c_2?, kind: Int) : aa.i_2(2, completion), ha.p_2 {
+    override fun d(p1: Any?, p2: Any?): Any? =
+        (p1 as ua.i_2).g((owner!!.primary as ValueProvider).get(), p2 as y9.c_2)
+
+    /**
+     * Only [d] runs the body, so a resume reaches an instance never started through it.
+     */
+    override fun k(result: Any?): Any? {
+        p6.r_2.m("call to 'resume' before 'invoke' with coroutine")
+        return null
+    }
+}
