@@ -1,0 +1,18 @@
+package app.camera
+
+import com.follow.yiwu.TileService
+
+/** Applies each state to its owner: the watcher (0) or observer (1) keeps it, the tile (2) shows it as label. */
+class StateCollector(private val owner: Any?, private val index: Int) : ua.i_2 {
+    override fun g(value: Any?, c: y9.c_2): Any? {
+        when (index) {
+            0 -> (owner as ServiceWatcher).state = value
+            1 -> (owner as ServiceObserver).state = value
+            else -> (owner as TileService).qsTile.run {
+                label = value.toString()
+                updateTile()
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,30 @@
+package blocks
+
+import app.camera.StateSelector
+import com.google.android.gms.internal.measurement.ra_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+import status.StatusRepository
+
+/** Bodies: 15 sends the selected state on each status, 17 runs a ra_2's tasks as children, 9 awaits a shutdown. */
+class SuspendBlock(private val arg: Any?, service: Any?, completion: y9.c_2?, private val index: Int) :
+    aa.i_2(2, completion), ha.p_2 {
+    constructor(arg: Any?, completion: y9.c_2?, index: Int) : this(arg, null, completion, index)
+
+    override fun k(result: Any?): Any? {
+        l5.ue.b(result)
+        return result
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun d(p1: Any?, p2: Any?): Any? = when (index) {
+        15 -> ha.bridge(p2 as y9.c_2) {
+            val selector = arg as StateSelector
+            StatusRepository.INSTANCE.status.collect { (p1 as SendChannel<Any?>).send(selector.select(it)) }
+        }
+        17 -> (arg as ra_2).tasks.forEach { task -> (p1 as CoroutineScope).launch { task() } }
+        else -> ha.bridge(p2 as y9.c_2) { (arg as v.x_2).b.e.coroutineContext.job.join() }
+    }
+}

@@ -1,0 +1,6 @@
+package prefs
+
+import store.DataStoreCore
+
+/** The app's preferences, read through its data store. */
+class PreferencesStore(@JvmField val dataStore: DataStoreCore)
