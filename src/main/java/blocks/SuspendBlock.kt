@@ -10,13 +10,15 @@ import status.StatusRepository
 
 /** Bodies: 15 sends the selected state on each status, 17 runs a ra_2's tasks as children, 9 awaits a shutdown. */
 class SuspendBlock(private val arg: Any?, service: Any?, completion: y9.c_2?, private val index: Int) :
-    aa.i_2(2, completion), ha.p_2 {
+    aa.i_2(2, completion), ha.p_2, ha.l_2 {
     constructor(arg: Any?, completion: y9.c_2?, index: Int) : this(arg, null, completion, index)
 
     override fun k(result: Any?): Any? {
         l5.ue.b(result)
         return result
     }
+
+    override fun h(p1: Any?): Any? = d(null, p1)
 
     @Suppress("UNCHECKED_CAST")
     override fun d(p1: Any?, p2: Any?): Any? = when (index) {
