@@ -7,6 +7,3 @@ interface ResultCallback {
     fun error(code: String, message: String?, details: Any?)
     fun notImplemented()
 }
-
-/** A request a kind-5 holder is given; stored only. */
-class ResultSink

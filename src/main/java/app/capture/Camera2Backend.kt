@@ -24,7 +24,6 @@ import camera.SettingsBuilder
 import camera.UseCaseOptions
 
 import channels.ResultCallback
-import channels.ResultSink
 
 import collections.SizedCache
 
@@ -473,9 +472,9 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
 
     public constructor(
         internalRoute: String?,
-        topInfo: Array<String>?,
+        topInfo: List<io.flutter.view.q_2>?,
         appIndexingErrorCodeF8Often: String?,
-        request: ResultSink?
+        request: String?
     ) {
         this.kind = 5
         this.primary = internalRoute
