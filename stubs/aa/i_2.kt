@@ -1,16 +1,17 @@
 // Stands in for the Kotlin runtime's renamed SuspendLambda.
 package aa
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /** The base of a suspend body: [k] runs it and each resume re-enters [k] with the result. */
-abstract class i_2(arity: Int, private val completion: y9.c_2?) : y9.c_2 {
+abstract class i_2(arity: Int, private val completion: Continuation<Any?>?) : Continuation<Any?> {
     override val context: CoroutineContext get() = completion!!.context
 
     abstract fun k(result: Any?): Any?
 
-    open fun i(value: Any?, completion: y9.c_2): y9.c_2 = throw UnsupportedOperationException()
+    open fun i(value: Any?, completion: Continuation<Any?>): Continuation<Any?> = throw UnsupportedOperationException()
 
     override fun resumeWith(result: Result<Any?>) {
         val outcome = try {

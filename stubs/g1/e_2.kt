@@ -2,8 +2,9 @@
 package g1
 
 import com.google.common.util.concurrent.ListenableFuture
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.guava.await
 
 object e_2 {
-    fun a(future: ListenableFuture<*>, c: y9.c_2): Any? = ha.bridge(c) { future.await() }
+    fun a(future: ListenableFuture<*>, c: Continuation<Any?>): Any? = ha.bridge(c) { future.await() }
 }

@@ -1,6 +1,7 @@
 // Stands in for the Kotlin runtime's renamed function interfaces of suspend lambdas.
 package ha
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
@@ -21,4 +22,4 @@ interface r_2 {
 suspend fun p_2.call(receiver: Any?): Any? = suspendCoroutineUninterceptedOrReturn { d(receiver, it) }
 
 /** Runs suspend code for a caller that passes its continuation, giving the value or the marker. */
-fun bridge(c: y9.c_2, body: suspend () -> Any?): Any? = body.startCoroutineUninterceptedOrReturn(c)
+fun bridge(c: Continuation<Any?>, body: suspend () -> Any?): Any? = body.startCoroutineUninterceptedOrReturn(c)

@@ -3,6 +3,7 @@ package store
 
 import android.content.SharedPreferences
 import app.capture.Camera2Backend
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -42,7 +43,7 @@ class ProcessCoordinator {
 }
 
 /** Runs the holder's pending init tasks (each a `suspend () -> Unit`), clears them, then reads. */
-class InitLockBlock(private val store: DataStoreCore, private val holder: Camera2Backend, completion: y9.c_2?) : suspend () -> Any? {
+class InitLockBlock(private val store: DataStoreCore, private val holder: Camera2Backend, completion: Continuation<Any?>?) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
         (holder.tertiary as List<*>?)?.forEach { (it as suspend () -> Unit)() }
         holder.tertiary = null

@@ -2,6 +2,7 @@
 package ua
 
 import ha.call
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,11 +14,11 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onStart
 
 interface h_2 {
-    fun n(collector: i_2, c: y9.c_2): Any?
+    fun n(collector: i_2, c: Continuation<Any?>): Any?
 }
 
 interface i_2 {
-    fun g(value: Any?, c: y9.c_2): Any?
+    fun g(value: Any?, c: Continuation<Any?>): Any?
 }
 
 interface v0_2 : h_2
@@ -31,12 +32,12 @@ fun h_2.flow(): Flow<Any?> = object : Flow<Any?> {
 
 /** This kotlinx collector as a collector here. */
 fun FlowCollector<Any?>.collector(): i_2 = object : i_2 {
-    override fun g(value: Any?, c: y9.c_2): Any? = ha.bridge(c) { emit(value) }
+    override fun g(value: Any?, c: Continuation<Any?>): Any? = ha.bridge(c) { emit(value) }
 }
 
 /** A kotlinx Flow as a flow here. */
 open class FlowOf(@JvmField val flow: Flow<*>) : v0_2 {
-    override fun n(collector: i_2, c: y9.c_2): Any? = ha.bridge(c) {
+    override fun n(collector: i_2, c: Continuation<Any?>): Any? = ha.bridge(c) {
         flow.collect { value -> suspendCoroutineUninterceptedOrReturn<Any?> { collector.g(value, it) } }
     }
 }
@@ -52,7 +53,7 @@ class e0_2(flows: Array<h_2>, transform: ha.r_2) : FlowOf(combine(flows.map { it
 object m0_2 {
     fun f(block: ha.p_2): h_2 = FlowOf(channelFlow<Any?> { block.call(this) })
     fun h(flow: h_2): h_2 = FlowOf(flow.flow().conflate())
-    fun j(flow: h_2, c: y9.c_2): Any? = ha.bridge(c) { flow.flow().first() }
-    fun k(flow: v0_2, predicate: ha.p_2, c: y9.c_2): Any? = ha.bridge(c) { flow.flow().first { predicate.call(it) as Boolean } }
-    fun l(flow: h_2, c: y9.c_2): Any? = ha.bridge(c) { flow.flow().firstOrNull() }
+    fun j(flow: h_2, c: Continuation<Any?>): Any? = ha.bridge(c) { flow.flow().first() }
+    fun k(flow: v0_2, predicate: ha.p_2, c: Continuation<Any?>): Any? = ha.bridge(c) { flow.flow().first { predicate.call(it) as Boolean } }
+    fun l(flow: h_2, c: Continuation<Any?>): Any? = ha.bridge(c) { flow.flow().firstOrNull() }
 }

@@ -1,6 +1,7 @@
 // Stands in for CameraX camera2-pipe's camera states, cameras and backends.
 package v
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -36,7 +37,7 @@ class n0_2(val o0: ua.h_2) {
 
 /** Applies each value to its [n0_2]. */
 class m0_2(private val target: n0_2, kind: Int) : ua.i_2 {
-    override fun g(value: Any?, c: y9.c_2): Any? {
+    override fun g(value: Any?, c: Continuation<Any?>): Any? {
         target.value = value
         return Unit
     }

@@ -1,5 +1,6 @@
 package status
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CompletableDeferred
 
 /** The app's readiness: marked once by whoever initializes the app, awaited by task 20. */
@@ -10,7 +11,7 @@ class Initializer {
         ready.complete(Unit)
     }
 
-    fun awaitReady(c: y9.c_2): Any? = ha.bridge(c) { ready.await() }
+    fun awaitReady(c: Continuation<Any?>): Any? = ha.bridge(c) { ready.await() }
 
     companion object {
         @JvmField val INSTANCE = Initializer()

@@ -1,5 +1,6 @@
 package status
 
+import kotlin.coroutines.Continuation
 import v.k1_2
 import v.l1_2
 import v.t1_2
@@ -7,7 +8,7 @@ import v.t1_2
 /**
  * Tests a camera state: index 3 matches a closing or closed state, index 5 any state but unopened.
  */
-class StatePredicate(arity: Int, completion: y9.c_2?, private val index: Int) : aa.i_2(arity, completion), ha.p_2 {
+class StatePredicate(arity: Int, completion: Continuation<Any?>?, private val index: Int) : aa.i_2(arity, completion), ha.p_2 {
     private var state: Any? = null
 
     override fun k(result: Any?): Any? {
@@ -16,8 +17,8 @@ class StatePredicate(arity: Int, completion: y9.c_2?, private val index: Int) : 
     }
 
     override fun d(p1: Any?, p2: Any?): Any? {
-        val block = StatePredicate(2, p2 as y9.c_2, index)
+        val block = StatePredicate(2, p2 as Continuation<Any?>, index)
         block.state = p1
-        return block.k(v9.n_2.a)
+        return block.k(Unit)
     }
 }

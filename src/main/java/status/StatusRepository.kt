@@ -1,5 +1,6 @@
 package status
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -9,7 +10,7 @@ class StatusRepository {
     @JvmField val status = MutableStateFlow<Any?>(null)
 
     /** Waits until a status has been set and gives it. */
-    fun load(c: y9.c_2): Any? = ha.bridge(c) { status.filterNotNull().first() }
+    fun load(c: Continuation<Any?>): Any? = ha.bridge(c) { status.filterNotNull().first() }
 
     /** The status as a flow that never completes. */
     class Updates(@JvmField val X: ua.h_2)

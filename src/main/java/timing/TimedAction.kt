@@ -1,5 +1,6 @@
 package timing
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.delay
 
 /** An action run after a delay of [ms]; task 4 awaits its timer. */
@@ -8,7 +9,7 @@ class TimedAction(ms: Long, action: () -> Any?) {
 
     /** Waits the delay, then gives the action's result. */
     class Timer(private val ms: Long, private val action: () -> Any?) {
-        fun await(c: y9.c_2): Any? = ha.bridge(c) {
+        fun await(c: Continuation<Any?>): Any? = ha.bridge(c) {
             delay(ms)
             action()
         }

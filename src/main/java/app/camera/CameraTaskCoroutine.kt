@@ -12,6 +12,9 @@ import java.util.ArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
 import l5.a0_2
 import l5.ff
 import l5.na_2
@@ -20,7 +23,6 @@ import prefs.PreferencesStore
 import r.f2_2
 import r.g1_2
 import ra.d0_2
-import ra.w_2
 import ra.z_2
 import replies.PendingReply
 import sources.DefaultStreams
@@ -61,7 +63,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
     /**
      * The block passed here becomes the receiver for branch 16, where its h is awaited.
      */
-    constructor(block: ha.l_2, completion: y9.c_2?) : super(2, completion) {
+    constructor(block: ha.l_2, completion: Continuation<Any?>?) : super(2, completion) {
         taskIndex = 16
         capturedArg = block as aa.i_2
     }
@@ -74,7 +76,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
             0 -> {
                 // Emits Unit every second, without end
                 val arg = capturedArg as ua.i_2
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     // Label 0 is a fresh start and label 2 is a resume after an emit; both
                     // continue with a delay. Label 1 is a resume after a delay and falls into the
@@ -97,7 +99,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                     label = 2
                     // The loop exits only when a call suspends, and it then returns the marker.
                     // Each resume re-enters through label, so the body never completes on its own.
-                    if (arg.g(v9.n_2.a, this) === suspendMarker) break
+                    if (arg.g(Unit, this) === suspendMarker) break
                     label = 1
                     if (z_2.g(1_000L, this) === suspendMarker) break
                 }
@@ -106,7 +108,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
             1 -> {
                 // Combines the service's state streams and collects them
                 val arg = capturedArg as ServiceWatcher
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -139,12 +141,12 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                         return null
                     }
                 }
-                v9.n_2.a
+                Unit
             }
             2 -> {
                 // Collects the service's state stream
                 val arg = capturedArg as ServiceObserver
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -167,11 +169,11 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                         return null
                     }
                 }
-                v9.n_2.a
+                Unit
             }
             3 -> {
                 // Reads the first stored preferences as a map
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -187,12 +189,12 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                         return null
                     }
                 }
-                // When the first stored value is null, w9.t_2.X is returned and a() is not called.
+                // When the first stored value is null, an empty map is returned and a() is not called.
                 val updateOpt = currentResult as z1.b_2?
-                if (updateOpt != null) updateOpt.a() else w9.t_2.X
+                if (updateOpt != null) updateOpt.a() else emptyMap<Any?, Any?>()
             }
             4 -> {
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -213,7 +215,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
             }
             5 -> {
                 // Closes the camera's executor, then stops its surfaces
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -290,11 +292,11 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                         return null
                     }
                 }
-                v9.n_2.a
+                Unit
             }
             6 -> {
                 // Waits on all entries' futures together
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -318,7 +320,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                 currentResult
             }
             7 -> {
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -343,7 +345,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
             }
             8 -> {
                 // Loads the status, then collects its updates for the tile; collecting never ends normally
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -370,8 +372,8 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                 throw a8.t_2(12)
             }
             9 -> {
-                val result: Any? = v9.n_2.a
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val result: Any? = Unit
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -390,7 +392,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                 result
             }
             10 -> {
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -406,10 +408,10 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                     }
                 }
                 (capturedArg as v.a_2).d.b()
-                v9.n_2.a
+                Unit
             }
             11 -> {
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -425,11 +427,11 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                         return null
                     }
                 }
-                v9.n_2.a
+                Unit
             }
             12 -> {
                 // Waits for the job, then two more seconds
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -448,17 +450,17 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                         label = 2
                         if (z_2.g(2_000L, this) === suspendMarker) return suspendMarker
                     }
-                    2 -> return ue.b(currentResult).let { v9.n_2.a }
+                    2 -> return ue.b(currentResult).let { Unit }
                     else -> {
                         p6.r_2.m("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                v9.n_2.a
+                Unit
             }
             13 -> {
                 // Waits for a matching camera state and turns it into a result
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -501,7 +503,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                 }
             }
             14 -> {
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -515,10 +517,10 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                         return null
                     }
                 }
-                v9.n_2.a
+                Unit
             }
             15 -> {
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -535,10 +537,10 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                         return null
                     }
                 }
-                v9.n_2.a
+                Unit
             }
             16 -> {
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -558,7 +560,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                 currentResult
             }
             17 -> {
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -579,7 +581,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
             }
             18 -> {
                 // After a second, releases the tracker once if it is unused and not yet released
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -603,15 +605,15 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                     } else {
                         // This path covers a tracker that is in use or already released. It is
                         // left untouched and the branch returns Unit.
-                        return v9.n_2.a
+                        return Unit
                     }
                 }
                 ((capturedArg as m1_2).e as ib.g_2).a()
-                v9.n_2.a
+                Unit
             }
             19 -> {
-                val result: Any? = v9.n_2.a
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val result: Any? = Unit
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -645,7 +647,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                 result
             }
             20 -> {
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -659,12 +661,12 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                     }
                 }
                 (capturedArg as PendingReply).complete(true)
-                v9.n_2.a
+                Unit
             }
             else -> {
                 // Shuts down every camera backend and waits for all of them
-                val result: Any? = v9.n_2.a
-                val suspendMarker = z9.a_2.COROUTINE_SUSPENDED
+                val result: Any? = Unit
+                val suspendMarker = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ue.b(currentResult)
@@ -703,7 +705,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
      * incoming value, because the arity constructor always yields taskIndex 0 and leaves
      * capturedArg null.
      */
-    override fun i(value: Any?, completion: y9.c_2): y9.c_2 {
+    override fun i(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         return when (taskIndex) {
             0 -> {
                 val newCoroutine = CameraTaskCoroutine(2, completion)
@@ -741,9 +743,9 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
      */
     override fun d(p1: Any?, p2: Any?): Any? {
         return if (taskIndex == 0) {
-            (i(p1 as ua.i_2, p2 as y9.c_2) as CameraTaskCoroutine).k(v9.n_2.a)
+            (i(p1 as ua.i_2, p2 as Continuation<Any?>) as CameraTaskCoroutine).k(Unit)
         } else {
-            (i(p1 as w_2, p2 as y9.c_2) as CameraTaskCoroutine).k(v9.n_2.a)
+            (i(p1 as CoroutineScope, p2 as Continuation<Any?>) as CameraTaskCoroutine).k(Unit)
         }
     }
 
@@ -751,11 +753,11 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
      * Used for the ticker template (taskIndex 0). capturedArg stays null until i sets it to the
      * collector.
      */
-    constructor(arity: Int, completion: y9.c_2?) : super(arity, completion) {
+    constructor(arity: Int, completion: Continuation<Any?>?) : super(arity, completion) {
         taskIndex = 0
     }
 
-    constructor(arg: Any?, completion: y9.c_2?, taskIndex: Int) : super(2, completion) {
+    constructor(arg: Any?, completion: Continuation<Any?>?, taskIndex: Int) : super(2, completion) {
         this.taskIndex = taskIndex
         capturedArg = arg
     }
@@ -764,7 +766,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
      * Equivalent to the generic constructor with taskIndex 5. The handle becomes the receiver of
      * the executor-closing branch.
      */
-    constructor(completion: y9.c_2?, handle: g1_2) : super(2, completion) {
+    constructor(completion: Continuation<Any?>?, handle: g1_2) : super(2, completion) {
         taskIndex = 5
         capturedArg = handle
     }

@@ -1,7 +1,9 @@
 package app.camera
 
+import kotlin.coroutines.Continuation
+
 /** The watcher's combine of (tick, primary value, state): each emission re-emits the latest state. */
-class CombineBlock(arity: Int, completion: y9.c_2?) : aa.i_2(arity, completion), ha.r_2 {
+class CombineBlock(arity: Int, completion: Continuation<Any?>?) : aa.i_2(arity, completion), ha.r_2 {
     override fun k(result: Any?): Any? {
         l5.ue.b(result)
         return result

@@ -59,7 +59,7 @@ class CameraTaskCoroutineTest {
     @Test fun readsPreferences() = runTest {
         val sp = RuntimeEnvironment.getApplication().getSharedPreferences("p", 0)
         val t = CameraTaskCoroutine(PreferencesStore(DataStoreCore(sp)), null, 3)
-        assertSame(w9.t_2.X, t.call(this))
+        assertSame(emptyMap<Any?, Any?>(), t.call(this))
         sp.edit().putString("a", "x").putInt("b", 2).commit()
         assertEquals(mapOf("a" to "x", "b" to 2), t.call(this))
     }
