@@ -65,7 +65,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
      */
     constructor(block: ha.l_2, completion: Continuation<Any?>?) : super(2, completion) {
         taskIndex = 16
-        capturedArg = block as aa.i_2
+        capturedArg = block
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -227,7 +227,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                             when (val closeable = handle.a()) {
                                 is AutoCloseable -> closeable.close()
                                 is ExecutorService -> {
-                                    val executor = closeable as ExecutorService
+                                    val executor = closeable
                                     // The common pool is skipped because shutting it down has no
                                     // effect. An executor that is already terminated needs no
                                     // waiting.
@@ -608,7 +608,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                         return Unit
                     }
                 }
-                ((capturedArg as m1_2).e as ib.g_2).a()
+                tracker.e.a()
                 Unit
             }
             19 -> {
@@ -727,7 +727,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
             13 -> CameraTaskCoroutine(capturedArg as v.h_2, completion, 13)
             14 -> CameraTaskCoroutine(capturedArg as we, completion, 14)
             15 -> CameraTaskCoroutine(capturedArg as ra_2, completion, 15)
-            16 -> CameraTaskCoroutine((capturedArg as aa.i_2) as ha.l_2, completion)
+            16 -> CameraTaskCoroutine(capturedArg as ha.l_2, completion)
             17 -> CameraTaskCoroutine(capturedArg as d0_2, completion, 17)
             18 -> CameraTaskCoroutine(capturedArg as m1_2, completion, 18)
             19 -> CameraTaskCoroutine(capturedArg as y.m_2, completion, 19)

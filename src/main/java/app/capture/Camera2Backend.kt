@@ -678,11 +678,11 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
         // The URL and the locale spans cover the whole text, and an empty string counts as absent.
         val url: String? = this.quaternary as String?
         if (url != null && !url.isEmpty()) {
-            spannableString.setSpan(URLSpan(this.quaternary as String), 0, (this.primary as String).length, 0)
+            spannableString.setSpan(URLSpan(url), 0, (this.primary as String).length, 0)
         }
         val localeTag: String? = this.tertiary as String?
         if (localeTag != null && !localeTag.isEmpty()) {
-            val locale: Locale = Locale.forLanguageTag(this.tertiary as String)
+            val locale: Locale = Locale.forLanguageTag(localeTag)
             spannableString.setSpan(LocaleSpan(locale), 0, (this.primary as String).length, 0)
         }
         return spannableString
