@@ -313,7 +313,7 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
 
     public constructor(host: PreferenceStore, databaseName: String) {
         kind = 14
-        this@Camera2Backend.quaternary = host
+        quaternary = host
         // The name is the preferences key for the stored bundle, so it must be non-empty. The
         // secondary slot starts as an empty default bundle that loadBundle falls back to.
         Guard.notEmpty(databaseName)
@@ -339,15 +339,15 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
     }
 
     public constructor(
-        engine: CameraHandle,
-        autofill: SessionConfig,
-        appContext: SessionState,
+        camera: CameraHandle,
+        sessionConfig: SessionConfig,
+        sessionState: SessionState,
         activity: ActivityBinding
     ) {
         this.kind = 1
-        this.primary = engine
-        this.secondary = autofill
-        this.tertiary = appContext
+        this.primary = camera
+        this.secondary = sessionConfig
+        this.tertiary = sessionState
         this.quaternary = activity
     }
 
@@ -361,14 +361,14 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
     }
 
     public constructor(
-        exception: ValueProvider,
-        surface: EventSource,
-        runnable: TaskJob
+        provider: ValueProvider,
+        events: EventSource,
+        job: TaskJob
     ) {
         kind = 16
-        primary = exception
-        secondary = surface
-        tertiary = runnable
+        primary = provider
+        secondary = events
+        tertiary = job
         quaternary = Flows.from(Block(this, null, 7))
     }
 
@@ -380,19 +380,19 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
         tertiary = ListUtils.copyOf(initTasks)
     }
 
-    public constructor(base: Typeface, interopMetadeta: MetadataList) {
+    public constructor(base: Typeface, metadataList: MetadataList) {
         this.kind = 0
         this.quaternary = base
-        this.primary = interopMetadeta
+        this.primary = metadataList
         this.tertiary = GlyphNode(1024)
         val characterGroupCount: Int = run {
-            val offset: Int = interopMetadeta.fieldOffset(6)
+            val offset: Int = metadataList.fieldOffset(6)
             // A field offset of 0 means the field is absent, and the count is then 0, so no
             // entries are read.
             if (offset != 0) {
-                val start: Int = offset + interopMetadeta.position
-                val str: Int = (interopMetadeta.buffer as ByteBuffer).getInt(start)
-                (interopMetadeta.buffer as ByteBuffer).getInt(str + start)
+                val start: Int = offset + metadataList.position
+                val str: Int = (metadataList.buffer as ByteBuffer).getInt(start)
+                (metadataList.buffer as ByteBuffer).getInt(str + start)
             } else {
                 0
             }
@@ -401,11 +401,11 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
         this.secondary = CharArray(characterGroupCount * 2)
 
         val n: Int = run {
-            val offset: Int = interopMetadeta.fieldOffset(6)
+            val offset: Int = metadataList.fieldOffset(6)
             if (offset != 0) {
-                val start: Int = offset + interopMetadeta.position
-                val str: Int = (interopMetadeta.buffer as ByteBuffer).getInt(start)
-                (interopMetadeta.buffer as ByteBuffer).getInt(str + start)
+                val start: Int = offset + metadataList.position
+                val str: Int = (metadataList.buffer as ByteBuffer).getInt(start)
+                (metadataList.buffer as ByteBuffer).getInt(str + start)
             } else {
                 0
             }
@@ -471,16 +471,16 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
     }
 
     public constructor(
-        internalRoute: String?,
-        topInfo: List<io.flutter.view.q_2>?,
-        appIndexingErrorCodeF8Often: String?,
-        request: String?
+        text: String?,
+        spans: List<io.flutter.view.q_2>?,
+        url: String?,
+        localeTag: String?
     ) {
         this.kind = 5
-        this.primary = internalRoute
-        this.secondary = topInfo
-        this.quaternary = appIndexingErrorCodeF8Often
-        this.tertiary = request
+        this.primary = text
+        this.secondary = spans
+        this.quaternary = url
+        this.tertiary = localeTag
     }
 
     /**
@@ -690,43 +690,43 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
 
     public fun releaseSurfaces() {
         MainThread.check()
-        val parent: CaptureNode = this.secondary as CaptureNode
+        val node: CaptureNode = this.secondary as CaptureNode
 
         MainThread.check()
-        val captureNode: CaptureInput = parent.inputSpec as CaptureInput
-        val captureSurfaceRequest: SafeReader = parent.primaryReader as SafeReader
-        val secondarySurfaceRequest: SafeReader? = parent.secondaryReader as SafeReader?
+        val input: CaptureInput = node.inputSpec as CaptureInput
+        val primaryReader: SafeReader = node.primaryReader as SafeReader
+        val secondaryReader: SafeReader? = node.secondaryReader as SafeReader?
 
-        val stage: DeferredSurface = captureNode.surface
+        val surface: DeferredSurface = input.surface
         // Each reader is closed only after its surface's termination future completes, on the main
         // executor, so the surface is shut down before its reader.
-        stage.close()
-        val closedStage: DeferredSurface = captureNode.surface
-        val future: ListenableFuture<*> = FutureUtils.nonCancelling(closedStage.terminationFuture)
+        surface.close()
+        val closedSurface: DeferredSurface = input.surface
+        val future: ListenableFuture<*> = FutureUtils.nonCancelling(closedSurface.terminationFuture)
         future.addListener(
             SurfaceCloser(
-                captureSurfaceRequest,
+                primaryReader,
                 0
             ),
             CameraExecutors.main()
         )
 
-        val onDiskStage: DeferredSurface? = captureNode.extraSurface
-        if (onDiskStage != null) {
-            onDiskStage.close()
-            FutureUtils.nonCancelling(captureNode.extraSurface.terminationFuture).addListener(
+        val extraSurface: DeferredSurface? = input.extraSurface
+        if (extraSurface != null) {
+            extraSurface.close()
+            FutureUtils.nonCancelling(input.extraSurface.terminationFuture).addListener(
                 SurfaceCloser(null, 1),
                 CameraExecutors.main()
             )
         }
 
         // The secondary surface exists only when more than one format was configured.
-        if (captureNode.formats.size > 1) {
-            val inMemoryStage: DeferredSurface? = captureNode.secondarySurface
-            if (inMemoryStage != null) {
-                inMemoryStage.close()
-                FutureUtils.nonCancelling(captureNode.secondarySurface.terminationFuture).addListener(
-                    SurfaceCloser(secondarySurfaceRequest, 2),
+        if (input.formats.size > 1) {
+            val secondarySurface: DeferredSurface? = input.secondarySurface
+            if (secondarySurface != null) {
+                secondarySurface.close()
+                FutureUtils.nonCancelling(input.secondarySurface.terminationFuture).addListener(
+                    SurfaceCloser(secondaryReader, 2),
                     CameraExecutors.main()
                 )
             }
