@@ -1,4 +1,4 @@
-// Stands in for CameraX's executors, thread and state checks, callback registry, reader factory and the channel factory.
+// Stands in for CameraX's executors, thread and state checks, callback registry, and reader factory.
 package common
 
 import android.media.ImageReader
@@ -8,7 +8,6 @@ import com.google.common.base.Preconditions
 import executors.IoExecutor
 import imaging.CaptureHelper
 import java.util.concurrent.Executor
-import kotlinx.coroutines.channels.Channel
 import pipeline.CallbackCollector
 
 object CameraExecutors {
@@ -35,6 +34,3 @@ object ReaderFactory {
         CaptureHelper(null, null, ImageReader.newInstance(width, height, format, maxImages))
 }
 
-object Channels {
-    fun create(capacity: Int, onBufferOverflow: Any?, onUndeliveredElement: Any?, mask: Int) = Channel<Any?>(capacity)
-}

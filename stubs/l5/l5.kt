@@ -1,9 +1,7 @@
-// Stands in for the Kotlin runtime's throwOnFailure, kotlinx's startUndispatched, and CameraX's log gates and executors.
+// Stands in for the Kotlin runtime's throwOnFailure, kotlinx's startUndispatched, and CameraX's log gates.
 package l5
 
 import android.util.Log
-import java.util.concurrent.Executor
-import com.google.common.util.concurrent.MoreExecutors
 import ha.call
 import kotlinx.coroutines.coroutineScope
 
@@ -22,8 +20,4 @@ object ff {
 object a0_2 {
     fun e(tag: String): Boolean = Log.isLoggable(tag, Log.DEBUG)
     fun i(): Boolean = Log.isLoggable("CXCP", Log.WARN)
-}
-
-object na_2 {
-    fun a(): Executor = MoreExecutors.directExecutor()
 }

@@ -6,10 +6,6 @@ import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.Executor
 
-object g_2 {
-    fun d(future: ListenableFuture<*>): ListenableFuture<*> = Futures.nonCancellationPropagating(future)
-}
-
 /** The list of the futures' results; without allMustSucceed a failed one gives null. */
 @Suppress("UNCHECKED_CAST")
 class j_2(futures: ArrayList<ListenableFuture<*>>, allMustSucceed: Boolean, executor: Executor) :

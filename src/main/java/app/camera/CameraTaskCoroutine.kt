@@ -4,6 +4,8 @@ import android.app.Service
 import android.util.Log
 import blocks.SuspendBlock
 import com.follow.yiwu.TileService
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.MoreExecutors
 import com.google.android.gms.internal.measurement.ra_2
 import com.google.android.gms.internal.measurement.we
 import h0.m1_2
@@ -17,7 +19,6 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
 import l5.a0_2
 import l5.ff
-import l5.na_2
 import l5.ue
 import prefs.PreferencesStore
 import r.f2_2
@@ -303,8 +304,8 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                         // Each entry's c() becomes one future. They are copied into a new
                         // ArrayList before being combined, so later changes to the input list do
                         // not affect the combined future.
-                        val entries = (capturedArg as List<y0_2>).map { m0.g_2.d(it.c()) }
-                        val composite = m0.j_2(ArrayList(entries), false, na_2.a())
+                        val entries = (capturedArg as List<y0_2>).map { Futures.nonCancellationPropagating(it.c()) }
+                        val composite = m0.j_2(ArrayList(entries), false, MoreExecutors.directExecutor())
                         label = 1
                         val result = g1.e_2.a(composite, this)
                         if (result === suspendMarker) return suspendMarker

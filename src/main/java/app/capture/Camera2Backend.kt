@@ -2,6 +2,7 @@ package app.capture
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.graphics.ImageFormat
 import android.graphics.Typeface
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Bundle
@@ -32,7 +33,6 @@ import com.google.common.util.concurrent.ListenableFuture
 
 import common.CallbackRegistry
 import common.CameraExecutors
-import common.Channels
 import common.Checks
 import common.MainThread
 import common.ReaderFactory
@@ -86,6 +86,8 @@ import jobs.JobKeys
 import jobs.Scope
 import jobs.Signal
 import jobs.TaskJob
+
+import kotlinx.coroutines.channels.Channel
 
 import lifecycle.OwnerHandle
 
@@ -210,19 +212,19 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
         // A nonzero simultaneous-format option gives two formats, and a list size above one is
         // what later creates the secondary reader and surface.
         if ((settings.retrieveOption(FormatOptions.SIMULTANEOUS_FORMATS, 0) as Int) != 0) {
-            formats.add(32)
-            formats.add(256)
+            formats.add(ImageFormat.RAW_SENSOR)
+            formats.add(ImageFormat.JPEG)
         } else {
-            // An explicit buffer format wins. Otherwise only the requested values 4101 and 32 are
-            // kept, and anything else, including no request, becomes 256.
+            // An explicit buffer format wins. Otherwise only the requested JPEG_R and RAW_SENSOR
+            // are kept, and anything else, including no request, becomes JPEG.
             val bufferFormat: Int? = settings.retrieveOption(CaptureSettings.BUFFER_FORMAT, null) as Int?
             val format: Int
             if (bufferFormat != null) {
                 format = bufferFormat
             } else {
                 val requested: Int? = settings.retrieveOption(FormatOptions.REQUESTED_FORMAT, null) as Int?
-                format = if (requested != null && requested == 4101) 4101
-                else if (requested != null && requested == 32) 32 else 256
+                format = if (requested != null && requested == ImageFormat.JPEG_R) ImageFormat.JPEG_R
+                else if (requested != null && requested == ImageFormat.RAW_SENSOR) ImageFormat.RAW_SENSOR else ImageFormat.JPEG
             }
             formats.add(format)
         }
@@ -250,13 +252,13 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
         if (!wrapReader) {
             val metadataReader: MetadataReader
             if (hasSecondary != 0) {
-                // With two formats, the primary reader is fixed at 256 and the secondary at 32,
+                // With two formats, the primary reader is fixed at JPEG and the secondary at RAW_SENSOR,
                 // each holding at most 4 images, and both report capture callbacks to the same
                 // collector.
-                metadataReader = MetadataReader(size.width, size.height, 256, 4)
+                metadataReader = MetadataReader(size.width, size.height, ImageFormat.JPEG, 4)
                 reader = metadataReader
                 CallbackRegistry.register(callbacks, metadataReader.captureCallback)
-                secondaryImageReader = MetadataReader(size.width, size.height, 32, 4)
+                secondaryImageReader = MetadataReader(size.width, size.height, ImageFormat.RAW_SENSOR, 4)
                 CallbackRegistry.register(callbacks, secondaryImageReader.captureCallback)
             } else {
                 metadataReader = MetadataReader(size.width, size.height, inputFormat, 4)
@@ -325,9 +327,9 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
         kind = 18
         primary = lifecycle
         secondary = navigator
-        // Int.MAX_VALUE capacity makes the channel effectively unbounded. The close hook is
-        // registered only when the scope's context carries a job.
-        tertiary = Channels.create(Int.MAX_VALUE, null, null, 6)
+        // The channel is unbounded. The close hook is registered only when the scope's context
+        // carries a job.
+        tertiary = Channel<Any?>(Channel.UNLIMITED)
         quaternary = io.flutter.plugin.platform.i_2(29)
         (lifecycle.context().find(JobKeys.JOB) as TaskJob?)?.onComplete(
             CloseHook(
@@ -539,7 +541,7 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
         // mapLibraryName gives the platform file name, "libflutter.so" on Android, inside the
         // private "lib" directory from getDir.
         val fileName: String = System.mapLibraryName("flutter")
-        val libraryDir: File = base.getDir("lib", 0)
+        val libraryDir: File = base.getDir("lib", Context.MODE_PRIVATE)
         return File(libraryDir, fileName)
     }
 
