@@ -474,7 +474,7 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
 
     public constructor(
         text: String?,
-        spans: List<io.flutter.view.q_2>?,
+        spans: List<io.flutter.view.TextSpan>?,
         url: String?,
         localeTag: String?
     ) {
@@ -651,26 +651,26 @@ class Camera2Backend : ProviderFactory, ResultHandler, ObjectFactory {
             return null
         }
         val spannableString: SpannableString = SpannableString(this.primary as String)
-        val spans: List<io.flutter.view.q_2>? = this.secondary as List<io.flutter.view.q_2>?
+        val spans: List<io.flutter.view.TextSpan>? = this.secondary as List<io.flutter.view.TextSpan>?
         if (spans != null) {
-            val i: Iterator<io.flutter.view.q_2> = spans.iterator()
+            val i: Iterator<io.flutter.view.TextSpan> = spans.iterator()
             while (i.hasNext()) {
-                val span: io.flutter.view.q_2 = i.next()
+                val span: io.flutter.view.TextSpan = i.next()
                 // Span ordinal 0 marks the range as verbatim for text-to-speech, and 1 applies a
                 // per-range locale; other kinds are ignored.
-                when (span.c.ordinal) {
+                when (span.kind.ordinal) {
                     0 -> {
                         spannableString.setSpan(
                             TtsSpan.Builder<TtsSpan.Builder<*>>("android.type.verbatim").build(),
-                            span.a,
-                            span.b,
+                            span.start,
+                            span.end,
                             0
                         )
                     }
 
                     1 -> {
-                        val locale: Locale = Locale.forLanguageTag((span as io.flutter.view.o_2).d)
-                        spannableString.setSpan(LocaleSpan(locale), span.a, span.b, 0)
+                        val locale: Locale = Locale.forLanguageTag((span as io.flutter.view.LocaleTextSpan).locale)
+                        spannableString.setSpan(LocaleSpan(locale), span.start, span.end, 0)
                     }
 
                     else -> {}

@@ -59,7 +59,7 @@ class HolderKindsTest {
     @Test
     fun spannableText() {
         fun spans(url: String, tag: String): Set<String> {
-            val spans = listOf(q_2(0, 2, SpanKind.VERBATIM), o_2(1, 3, "fr"))
+            val spans = listOf(TextSpan(0, 2, SpanKind.VERBATIM), LocaleTextSpan(1, 3, "fr"))
             val s = Camera2Backend("hello", spans, url, tag).buildSpannable()!!
             return s.getSpans(0, 5, Any::class.java).map {
                 val v = when (it) { is TtsSpan -> it.type; is LocaleSpan -> it.locale; else -> (it as URLSpan).url }
