@@ -47,7 +47,7 @@ class n_2(action: ha.p_2, upstream: h_2) : FlowOf(upstream.flow().onStart { acti
 
 /** The latest values of the flows, combined by the transform each time one of them emits. */
 class e0_2(flows: Array<h_2>, transform: ha.r_2) : FlowOf(combine(flows.map { it.flow() }) { values ->
-    suspendCoroutineUninterceptedOrReturn<Any?> { transform.d(values[0], values[1], values[2], it) }
+    suspendCoroutineUninterceptedOrReturn<Any?> { transform.invoke(values[0], values[1], values[2], it) }
 })
 
 object m0_2 {

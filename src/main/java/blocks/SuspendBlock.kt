@@ -14,15 +14,15 @@ class SuspendBlock(private val arg: Any?, service: Any?, completion: Continuatio
     aa.i_2(2, completion), ha.p_2, ha.l_2 {
     constructor(arg: Any?, completion: Continuation<Any?>?, index: Int) : this(arg, null, completion, index)
 
-    override fun k(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         l5.ue.b(result)
         return result
     }
 
-    override fun h(p1: Any?): Any? = d(null, p1)
+    override fun invoke(p1: Any?): Any? = invoke(null, p1)
 
     @Suppress("UNCHECKED_CAST")
-    override fun d(p1: Any?, p2: Any?): Any? = when (index) {
+    override fun invoke(p1: Any?, p2: Any?): Any? = when (index) {
         15 -> ha.bridge(p2 as Continuation<Any?>) {
             val selector = arg as StateSelector
             StatusRepository.INSTANCE.status.collect { (p1 as SendChannel<Any?>).send(selector.select(it)) }

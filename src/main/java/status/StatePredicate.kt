@@ -11,14 +11,14 @@ import v.t1_2
 class StatePredicate(arity: Int, completion: Continuation<Any?>?, private val index: Int) : aa.i_2(arity, completion), ha.p_2 {
     private var state: Any? = null
 
-    override fun k(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         l5.ue.b(result)
         return if (index == 3) state is l1_2 || state is k1_2 else state !is t1_2
     }
 
-    override fun d(p1: Any?, p2: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
         val block = StatePredicate(2, p2 as Continuation<Any?>, index)
         block.state = p1
-        return block.k(Unit)
+        return block.invokeSuspend(Unit)
     }
 }

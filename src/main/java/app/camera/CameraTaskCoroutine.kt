@@ -49,7 +49,7 @@ import va.u_2
 /**
  * Each instance runs one of 22 suspend bodies, picked by taskIndex and fixed at construction.
  * label holds the resume point inside that body: 0 means a fresh start, and any other value means
- * a resume after a suspension. Calls to i build a new instance per run, so label never carries
+ * a resume after a suspension. Calls to create build a new instance per run, so label never carries
  * over between runs.
  */
 class CameraTaskCoroutine : aa.i_2, ha.p_2 {
@@ -62,7 +62,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
     var capturedArg: Any? = null
 
     /**
-     * The block passed here becomes the receiver for branch 16, where its h is awaited.
+     * The block passed here becomes the receiver for branch 16, where its invoke is awaited.
      */
     constructor(block: ha.l_2, completion: Continuation<Any?>?) : super(2, completion) {
         taskIndex = 16
@@ -70,7 +70,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun k(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         var currentResult: Any? = result
 
         return when (taskIndex) {
@@ -90,8 +90,9 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                     }
                     1 -> ue.b(currentResult)
                     else -> {
-                        // A label no branch sets means k was resumed on an instance never started
-                        // through i and d. It is reported and null is returned.
+                        // A label no branch sets means invokeSuspend was resumed on an instance
+                        // never started through create and invoke. It is reported and null is
+                        // returned.
                         p6.r_2.m("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
@@ -547,7 +548,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                         ue.b(currentResult)
                         val manager = capturedArg as ha.l_2
                         label = 1
-                        val result = manager.h(this)
+                        val result = manager.invoke(this)
                         if (result === suspendMarker) return suspendMarker
                         currentResult = result
                     }
@@ -557,7 +558,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
                         return null
                     }
                 }
-                // Whatever manager.h yields is returned as the task's result.
+                // Whatever manager.invoke yields is returned as the task's result.
                 currentResult
             }
             17 -> {
@@ -706,7 +707,7 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
      * incoming value, because the arity constructor always yields taskIndex 0 and leaves
      * capturedArg null.
      */
-    override fun i(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         return when (taskIndex) {
             0 -> {
                 val newCoroutine = CameraTaskCoroutine(2, completion)
@@ -738,20 +739,20 @@ class CameraTaskCoroutine : aa.i_2, ha.p_2 {
     }
 
     /**
-     * Invocation entry point. It builds a fresh instance through i and starts it with Unit. p1 is
+     * Invocation entry point. It builds a fresh instance through create and starts it with Unit. p1 is
      * cast-checked here, but only branch 0 keeps it, as its collector. For every other taskIndex,
-     * i ignores the value and rebinds the already captured argument.
+     * create ignores the value and rebinds the already captured argument.
      */
-    override fun d(p1: Any?, p2: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
         return if (taskIndex == 0) {
-            (i(p1 as ua.i_2, p2 as Continuation<Any?>) as CameraTaskCoroutine).k(Unit)
+            (create(p1 as ua.i_2, p2 as Continuation<Any?>) as CameraTaskCoroutine).invokeSuspend(Unit)
         } else {
-            (i(p1 as CoroutineScope, p2 as Continuation<Any?>) as CameraTaskCoroutine).k(Unit)
+            (create(p1 as CoroutineScope, p2 as Continuation<Any?>) as CameraTaskCoroutine).invokeSuspend(Unit)
         }
     }
 
     /**
-     * Used for the ticker template (taskIndex 0). capturedArg stays null until i sets it to the
+     * Used for the ticker template (taskIndex 0). capturedArg stays null until create sets it to the
      * collector.
      */
     constructor(arity: Int, completion: Continuation<Any?>?) : super(arity, completion) {

@@ -166,7 +166,7 @@ class CameraTaskCoroutineTest {
 
     @Test fun resumeBeforeInvoke() {
         val tasks = listOf(0, 3, 4, 6, 7, 9, 11, 12, 14, 15, 16, 17, 19, 20)
-        for (n in tasks) assertNull(CameraTaskCoroutine(va.u_2.X, null, n).apply { label = 9 }.k(Unit))
+        for (n in tasks) assertNull(CameraTaskCoroutine(va.u_2.X, null, n).apply { label = 9 }.invokeSuspend(Unit))
         val m = "call to 'resume' before 'invoke' with coroutine"
         assertEquals(tasks.size, ShadowLog.getLogs().count { it.type == Log.ERROR && it.msg == m })
     }
